@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -75,6 +76,9 @@ public class ZipHelper {
             try {
                 while ((zipEntry = inZip.getNextEntry()) != null) {
                     String unzipPath = targetPath.getAbsolutePath() + "/" + zipEntry.getName();
+                    if (!new File(unzipPath).getCanonicalPath().startsWith(targetPath.getCanonicalPath() + File.separator)) {
+                        throw new ZipException("Bad zip entry: " + zipEntry.getName());
+                    }
                     Log.e("unzipPath", unzipPath);
 
                     if (zipEntry.isDirectory()) {
@@ -83,7 +87,7 @@ public class ZipHelper {
                             folder.mkdirs();
                         }
                     } else {
-
+                        createDirectoryIfNeeded(new File(unzipPath).getParent());
                         FileOutputStream out = new FileOutputStream(unzipPath, false);
 
                         try {
@@ -103,6 +107,7 @@ public class ZipHelper {
             }
         } catch (Exception e) {
             Log.d("Unzip exception", "Unzip exception", e);
+            throw e;
         }
     }
 
@@ -164,35 +169,43 @@ public class ZipHelper {
         String szName = "";
         createDirectoryIfNeeded(descDir);// 创建解压目标目录
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
-
-		/* 循环对压缩包里的每一个文件进行解压 */
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                // 获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                String targetPath = descDir + File.separator + szName;
-                File folder = new File(targetPath);
-                folder.mkdirs();
-            } else {
-                File file = new File(descDir + File.separator + szName);
-                createDirectoryIfNeeded(file.getParent());
-                file.createNewFile();
-                // 获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-
-                byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+        try {
+            /* 循环对压缩包里的每一个文件进行解压 */
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                if (!new File(descDir + File.separator + szName).getCanonicalPath().startsWith(new File(descDir).getCanonicalPath() + File.separator)) {
+                    throw new ZipException("Bad zip entry: " + szName);
                 }
-                out.close();
+                if (zipEntry.isDirectory()) {
+                    // 获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    String targetPath = descDir + File.separator + szName;
+                    File folder = new File(targetPath);
+                    folder.mkdirs();
+                } else {
+                    File file = new File(descDir + File.separator + szName);
+                    createDirectoryIfNeeded(file.getParent());
+                    file.createNewFile();
+                    // 获取文件的输出流
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
+                }
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     /**

@@ -2,6 +2,8 @@ package com.zennovik.game5;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,15 @@ public class ZipHelperTest {
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("assets/"));
 			out.putNextEntry(new ZipEntry("assets/level1.txt"));
+			out.write(ASSET);
+		}
+		return zip;
+	}
+
+	/** An archive holding the one file name and no folder entry. */
+	private static File zipOf(File zip, String name) throws IOException {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry(name));
 			out.write(ASSET);
 		}
 		return zip;
@@ -90,5 +102,22 @@ public class ZipHelperTest {
 		String byFile = new File(temp.getRoot(), "byFile").getPath();
 		ZipHelper.unzip(zip, byFile);
 		assertArrayEquals(ASSET, read(new File(byFile, "assets/level1.txt")));
+	}
+
+	@Test
+	public void unzipByPathMakesTheFoldersThatTheArchiveDoesNotList() throws Exception {
+		File zip = zipOf(new File(temp.getRoot(), "nofolders.zip"), "assets/level1.txt");
+		File target = new File(temp.getRoot(), "byPath");
+		ZipHelper.unzip(zip.getPath(), target);
+		assertArrayEquals(ASSET, read(new File(target, "assets/level1.txt")));
+	}
+
+	@Test
+	public void neitherUnzipFormWritesOutsideItsFolder() throws Exception {
+		File zip = zipOf(new File(temp.getRoot(), "up.zip"), "../outside.txt");
+		File outside = new File(temp.getRoot(), "outside.txt");
+		assertThrows(ZipException.class, () -> ZipHelper.unzip(zip.getPath(), new File(temp.getRoot(), "byPath")));
+		assertThrows(ZipException.class, () -> ZipHelper.unzip(zip, new File(temp.getRoot(), "byFile").getPath()));
+		assertFalse(outside.exists());
 	}
 }

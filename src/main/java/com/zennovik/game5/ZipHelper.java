@@ -70,13 +70,14 @@ public class ZipHelper {
             if (!targetPath.isDirectory()) {
                 targetPath.mkdirs();
             }
+            String targetDir = targetPath.getCanonicalPath() + File.separator;
             ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry zipEntry;
 
             try {
                 while ((zipEntry = inZip.getNextEntry()) != null) {
                     String unzipPath = targetPath.getAbsolutePath() + "/" + zipEntry.getName();
-                    if (!new File(unzipPath).getCanonicalPath().startsWith(targetPath.getCanonicalPath() + File.separator)) {
+                    if (!new File(unzipPath).getCanonicalPath().startsWith(targetDir)) {
                         throw new ZipException("Bad zip entry: " + zipEntry.getName());
                     }
                     Log.e("unzipPath", unzipPath);
@@ -168,12 +169,13 @@ public class ZipHelper {
         ZipEntry zipEntry;
         String szName = "";
         createDirectoryIfNeeded(descDir);// 创建解压目标目录
+        String descRoot = new File(descDir).getCanonicalPath() + File.separator;
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
         try {
             /* 循环对压缩包里的每一个文件进行解压 */
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 szName = zipEntry.getName();
-                if (!new File(descDir + File.separator + szName).getCanonicalPath().startsWith(new File(descDir).getCanonicalPath() + File.separator)) {
+                if (!new File(descDir + File.separator + szName).getCanonicalPath().startsWith(descRoot)) {
                     throw new ZipException("Bad zip entry: " + szName);
                 }
                 if (zipEntry.isDirectory()) {

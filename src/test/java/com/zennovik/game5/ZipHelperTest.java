@@ -32,22 +32,16 @@ public class ZipHelperTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	/** An archive holding the folder assets/ and the file assets/level1.txt. */
-	private static File zipWithFolder(File zip) throws IOException {
+	/** An archive of the given entries: a name ending in / is a folder, any other a file holding ASSET. */
+	private static File zipOf(File zip, String... names) throws IOException {
 		zip.getParentFile().mkdirs();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("assets/"));
-			out.putNextEntry(new ZipEntry("assets/level1.txt"));
-			out.write(ASSET);
-		}
-		return zip;
-	}
-
-	/** An archive holding the one file name and no folder entry. */
-	private static File zipOf(File zip, String name) throws IOException {
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry(name));
-			out.write(ASSET);
+			for (String name : names) {
+				out.putNextEntry(new ZipEntry(name));
+				if (!name.endsWith("/")) {
+					out.write(ASSET);
+				}
+			}
 		}
 		return zip;
 	}
@@ -64,7 +58,7 @@ public class ZipHelperTest {
 		assertEquals(storage + "/Android/obb/com.zennovik.game5/main.12.com.zennovik.game5.obb",
 				ZipHelper.getObbFilePath(context));
 
-		zipWithFolder(new File(ZipHelper.getObbFilePath(context)));
+		zipOf(new File(ZipHelper.getObbFilePath(context)), "assets/", "assets/level1.txt");
 		ZipHelper.unZipObb(context);
 		assertArrayEquals(ASSET, read(new File(storage + "/data/data/com.zennovik.game5/assets/level1.txt")));
 	}
@@ -94,7 +88,7 @@ public class ZipHelperTest {
 
 	@Test
 	public void bothUnzipFormsUnpackFolders() throws Exception {
-		File zip = zipWithFolder(new File(temp.getRoot(), "folders.zip"));
+		File zip = zipOf(new File(temp.getRoot(), "folders.zip"), "assets/", "assets/level1.txt");
 		File byPath = new File(temp.getRoot(), "byPath");
 		ZipHelper.unzip(zip.getPath(), byPath);
 		assertArrayEquals(ASSET, read(new File(byPath, "assets/level1.txt")));

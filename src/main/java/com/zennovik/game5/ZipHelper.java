@@ -37,7 +37,7 @@ public class ZipHelper {
         ZipOutputStream outZip = new ZipOutputStream(new BufferedOutputStream(
                 new FileOutputStream(zipfile)));
         try {
-            byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[BUFFER_SIZE];
             for (int i = 0; i < srcfileString.length; i++) {
                 // 打开需要压缩的文件
                 FileInputStream fi = new FileInputStream(
@@ -94,7 +94,7 @@ public class ZipHelper {
                         try {
                             int temp;
                             while ((temp = inZip.read()) != -1) {
-                                out.write((byte) temp);
+                                out.write(temp);
                             }
                             inZip.closeEntry();
                         } finally {
@@ -193,7 +193,7 @@ public class ZipHelper {
                     try {
                         int len;
 
-                        byte[] buffer = new byte[1024];
+                        byte[] buffer = new byte[BUFFER_SIZE];
                         // 读取（字节）字节到缓冲区
                         while ((len = inZip.read(buffer)) != -1) {
                             // 从缓冲区（0）位置写入（字节）字节

@@ -30,12 +30,12 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		mSpf = super.getSharedPreferences("loginType", MODE_PRIVATE);
-		TextView txtHide = (TextView)this.findViewById(R.id.txtHide);
-		final TextView othertext = (TextView)this.findViewById(R.id.buttonHide);
-		final TextView lastLoginText = (TextView) findViewById(R.id.lastLogin);
-		final ImageButton loginButtonGoogle = (ImageButton)this.findViewById(R.id.login_google);
-		final ImageButton loginButtonWeixin = (ImageButton)this.findViewById(R.id.login_weixin);
-		final ImageButton otherLoginBtn =  (ImageButton)this.findViewById(R.id.otherLogin);
+		TextView txtHide = this.findViewById(R.id.txtHide);
+		final TextView othertext = this.findViewById(R.id.buttonHide);
+		final TextView lastLoginText = findViewById(R.id.lastLogin);
+		final ImageButton loginButtonGoogle = this.findViewById(R.id.login_google);
+		final ImageButton loginButtonWeixin = this.findViewById(R.id.login_weixin);
+		final ImageButton otherLoginBtn = this.findViewById(R.id.otherLogin);
 		final ViewGroup.LayoutParams loginButtonGoogleParams = loginButtonGoogle.getLayoutParams();
 		final ViewGroup.LayoutParams loginButtonWeixinParams = loginButtonWeixin.getLayoutParams();
 		ViewGroup.LayoutParams otherTextParams = othertext.getLayoutParams();
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
 		loginButtonWeixin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				LoginManager.getInstance().setLoginChannel(1);
 				SharedPreferences.Editor editor = mSpf.edit();
 				editor.putInt("loginType",1);
